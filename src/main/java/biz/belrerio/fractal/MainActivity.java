@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Fraction.Res = getResources();
         //  The following call must come before Activity.setContentView() or Activity.getLayoutInflater().inflate()
         selectTheme();
         setContentView(R.layout.activity_main);

@@ -17,7 +17,7 @@ public final class Equation extends Fraction {
      */
     public static Fraction Linear(Fraction A, Fraction B, Fraction C) {
         if (A == null || A.D == 0) {
-            throw new ArithmeticException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+            throw new ArithmeticException(Res.getString(R.string.errMsgDivBy0));
         }
         try {
             // Sub and Divide do not reduce, so the result can carry large unreduced terms; a zero
@@ -40,7 +40,7 @@ public final class Equation extends Fraction {
         // Exact comparison with zero, so a tiny nonzero A still divides and can yield a huge or
         // infinite result.
         if (A == 0) {
-            throw new ArithmeticException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+            throw new ArithmeticException(Res.getString(R.string.errMsgDivBy0));
         }
         return (C - B) / A;
     }
@@ -135,13 +135,13 @@ public final class Equation extends Fraction {
             xy[0] = ParamXY[1][1]*ParamXY[0][2] - ParamXY[0][1]*ParamXY[1][2];
             xy[1] = ParamXY[0][0]*ParamXY[1][2] - ParamXY[1][0]*ParamXY[0][2];
 
-            // With a zero determinant, a zero in either numerator is reported as undefined,
-            // otherwise as no solution.
+            // With a zero determinant, zero in both numerators is reported as undefined (infinitely
+            // many solutions), otherwise as no solution.
             if (_det == 0) {
-                if (xy[0] == 0 || xy[1] == 0) {
-                    throw new ArithmeticException(Resources.getSystem().getString(R.string.errMsgUndefined));
+                if (xy[0] == 0 && xy[1] == 0) {
+                    throw new ArithmeticException(Res.getString(R.string.errMsgUndefined));
                 } else {
-                    throw new ArithmeticException(Resources.getSystem().getString(R.string.errMsgNoSolution));
+                    throw new ArithmeticException(Res.getString(R.string.errMsgNoSolution));
                 }
             }
             xy[0] /= _det;
@@ -176,10 +176,10 @@ public final class Equation extends Fraction {
             // Only the numerator is tested, since a denominator of zero would already have been
             // rejected by Sub.
             if (_det.N == 0) {
-                if (xy[0].N == 0 || xy[1].N == 0) {
-                    throw new ArithmeticException(Resources.getSystem().getString(R.string.errMsgUndefined));
+                if (xy[0].N == 0 && xy[1].N == 0) {
+                    throw new ArithmeticException(Res.getString(R.string.errMsgUndefined));
                 } else {
-                    throw new ArithmeticException(Resources.getSystem().getString(R.string.errMsgNoSolution));
+                    throw new ArithmeticException(Res.getString(R.string.errMsgNoSolution));
                 }
             }
             xy[0] = Divide(xy[0], _det);

@@ -15,6 +15,11 @@ public class Fraction {
      * Denominator
      */
     public long D;
+    /**
+     * Resources the error messages are read from; the app hands over its own, as the system
+     * resources hold none of the library's strings
+     */
+    public static Resources Res = Resources.getSystem();
 
     /**
      * Add two fractions each represented by Nominator and Denominator
@@ -25,15 +30,15 @@ public class Fraction {
     public static Fraction Add(Fraction F1, Fraction F2) {
         // Check parameters for non-sense
         if (F1 == null || F2 == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         // Denominators must be nonzero and positive; Sub, Multiply and Divide all route through
         // here or Multiply and inherit this rule.
         if (F1.D == 0 || F2.D == 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
         }
         if (F1.D < 0 || F2.D < 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgIllegalArgument));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgIllegalArgument));
         }
 
         try {
@@ -59,7 +64,7 @@ public class Fraction {
     public static Fraction Sub(Fraction F1, Fraction F2) {
         // Check parameters for non-sense
         if (F1 == null || F2 == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         try {
             Fraction tmp = new Fraction();
@@ -81,13 +86,13 @@ public class Fraction {
     public static Fraction Multiply(Fraction F1, Fraction F2) {
         // Check parameters for non-sense
         if (F1 == null || F2 == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         if (F1.D == 0 || F2.D == 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
         }
         if (F1.D < 0 || F2.D < 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNegativeDenom));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNegativeDenom));
         }
         try {
             Fraction ret = new Fraction();
@@ -109,7 +114,7 @@ public class Fraction {
     public static Fraction Divide(Fraction F1, Fraction F2) {
         // Check parameters for non-sense
         if (F1 == null || F2 == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         try {
             Fraction tmp = new Fraction();
@@ -138,13 +143,13 @@ public class Fraction {
 
         // Check parameters for non-sense
         if (F == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         if (F.D == 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
         }
         if (F.D < 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNegativeDenom));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNegativeDenom));
         }
         try {
             // Skips GCD when reduction cannot change anything, and also keeps a zero numerator
@@ -170,9 +175,9 @@ public class Fraction {
     public static Fraction Inverse(Fraction F) {
         // Check parameters for non-sense
         if (F == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         } else if (F.N == 0 || F.D == 0)
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
         // Like Divide, the sign is moved onto the numerator so the denominator stays positive.
         Fraction ret = new Fraction();
         try {
@@ -197,7 +202,7 @@ public class Fraction {
     public static double Fraction2Double(Fraction F) {
         // Check parameters for non-sense
         if (F == null) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         double ret = 0.0;
         new Fraction();
@@ -205,9 +210,9 @@ public class Fraction {
             // Both zero is reported as undefined and only a zero denominator as division by zero,
             // so the order of these tests matters.
             if (F.N == 0 && F.D == 0) {
-                throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgUndefined));
+                throw new IllegalArgumentException(Res.getString(R.string.errMsgUndefined));
             } else if (F.D == 0) {
-                throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+                throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
             } else {
                 if (F.N == 0) {
                     ret = 0.0;
@@ -233,7 +238,7 @@ public class Fraction {
         try {
             // Check parameters for non-sense
             if (F == null) {
-                throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+                throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
             }
             // Zero prints as "0" whatever the denominator, even zero.
             if (F.N == 0) {
@@ -265,9 +270,7 @@ public class Fraction {
                             Long whole = absN / absD;
                             sb.append(strSign + whole + " ");
                             sb.append(absN - whole*absD);
-                            // Appends the signed F.D rather than absD, so a negative denominator
-                            // would print a minus here.
-                            sb.append("/" + F.D);
+                            sb.append("/" + absD);
                         }
                     } else {
                         sb.append(strSign + absN + "/" + absD);
@@ -291,7 +294,7 @@ public class Fraction {
         // Check parameters for non-sense
         if (Value1 == 0 || Value2 == 0) {
             // Zero is rejected because the modulo loop below would divide by zero.
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNegativeDenom));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNegativeDenom));
         }
         try {
             long a, b, _gcd = 1;
@@ -339,7 +342,7 @@ public class Fraction {
             // error.
             return a/GCD(a, b)*b;
         } catch (Exception e) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgArithmetic));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgArithmetic));
         }
     }
 }

@@ -30,7 +30,7 @@ public class MixedNumber extends Fraction {
         MixedNumber mn = new MixedNumber();
         // Check parameters for non-sense
         if (Fr.D <= 0) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNegativeDenom));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNegativeDenom));
         }
         try {
             if (Fr.N == 0) {
@@ -46,10 +46,9 @@ public class MixedNumber extends Fraction {
                 long absD = Math.abs(Fr.D);
                 if (absN < absD) {
                     mn.F = new Fraction();
-                    // For a proper fraction, the numerator keeps its sign while Sign also holds
-                    // it, so M2F multiplies the sign in twice. The order of steps in M2F must be
-                    // kept in mind before changing either.
-                    mn.F.N = Fr.N;
+                    // For a proper fraction, too, the numerator is stored without its sign, which
+                    // Sign holds, so M2F applies it once.
+                    mn.F.N = absN;
                     mn.F.D = Fr.D;
                     mn.Whole = 0;
                 } else {
@@ -110,15 +109,15 @@ public class MixedNumber extends Fraction {
 
         //Check parameters for non-sense
         if (TextUtils.isEmpty(Input)) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgNullPointer));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         // If input contains both "." and "/" then we won't be able to identify it
         if (Input.contains(".") && Input.contains("/")) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgIllegalArgument));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgIllegalArgument));
         }
         // If input ends with a "." or "/" then we won't know if there was something after the "." or "/" is
         if (Input.substring(Input.length() - 1).equals(".") || Input.substring(Input.length() - 1).equals("/")) {
-            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgIllegalArgument));
+            throw new IllegalArgumentException(Res.getString(R.string.errMsgIllegalArgument));
         }
         try {
             strInput = Input;
@@ -146,7 +145,7 @@ public class MixedNumber extends Fraction {
                         // Two tokens with a space, as in "1 2", have no fraction bar and are
                         // rejected.
                         if (strInput.contains(" ")) {
-                            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgIllegalArgument));
+                            throw new IllegalArgumentException(Res.getString(R.string.errMsgIllegalArgument));
                         }
                         ret.Whole = 0;
                         ret.F = new Fraction();
@@ -154,7 +153,7 @@ public class MixedNumber extends Fraction {
                         ret.F.N = Math.abs(ret.F.N);// - Minus skipped
                         ret.F.D = Long.parseLong(arrParsedNum[1]);
                         if (ret.F.D == 0) {
-                            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+                            throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
                         }
                         break;
                     case 3: // Input contains a natural digit and a fraction; the fraction goes after the natural digit and delimited with " "
@@ -166,11 +165,11 @@ public class MixedNumber extends Fraction {
                         // being proper.
                         ret.F.D = Long.parseLong(arrParsedNum[2]);
                         if (ret.F.D == 0) {
-                            throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgDivBy0));
+                            throw new IllegalArgumentException(Res.getString(R.string.errMsgDivBy0));
                         }
                         break;
                     default:
-                        throw new IllegalArgumentException(Resources.getSystem().getString(R.string.errMsgIllegalArgument));
+                        throw new IllegalArgumentException(Res.getString(R.string.errMsgIllegalArgument));
                 }
             }
         } catch (Exception ex) {
