@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
                                         // A space may not follow a slash, which keeps the whole
                                         // part before the fraction in "1 2/3".
                                         if ((btnTag.equals(" ") && strLeftOfCaret.contains("/"))    //  Only the text left of the caret is checked for a "/"
-                                                || (caretPos > 1 && SPECIAL_CHARS.contains(sInput.substring(caretPos - 1, caretPos)))    //  Disallow repeat when one of the special chars is next to the cursor
+                                                || (caretPos > 0 && SPECIAL_CHARS.contains(sInput.substring(caretPos - 1, caretPos)))    //  Disallow repeat when one of the special chars is next to the cursor
 
                                                 ) {
                                             return true;
