@@ -14,6 +14,7 @@ import android.text.InputFilter;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
@@ -530,7 +531,7 @@ public class MainActivity extends AppCompatActivity
                 case R.id.mnuHelp:
                     TextView tvURL = new TextView(this);
                     tvURL.setText(getResources().getString(R.string.goog_play_url));
-                    tvURL.setAutoLinkMask(1); // Linkify.WEB_URLS
+                    tvURL.setAutoLinkMask(Linkify.WEB_URLS);
                     tvURL.setMovementMethod(LinkMovementMethod.getInstance());
                     tvURL.setGravity(Gravity.CENTER_HORIZONTAL);
                     tvURL.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -552,7 +553,7 @@ public class MainActivity extends AppCompatActivity
                 case R.id.mnuAbout:
                     TextView tvAbout = new TextView(this);
                     tvAbout.setText(getResources().getString(R.string.edu_portal_url));
-                    tvAbout.setAutoLinkMask(1); // Linkify.WEB_URLS
+                    tvAbout.setAutoLinkMask(Linkify.WEB_URLS);
                     tvAbout.setMovementMethod(LinkMovementMethod.getInstance());
                     tvAbout.setGravity(Gravity.CENTER_HORIZONTAL);
                     tvAbout.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
