@@ -1,7 +1,5 @@
 package biz.belrerio.xmath;
 
-import android.content.res.Resources;
-
 /**
  * Static solvers over Fraction and double; fractions are expected to keep a positive denominator,
  * which Add and Multiply reject otherwise.

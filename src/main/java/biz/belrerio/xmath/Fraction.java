@@ -205,7 +205,6 @@ public class Fraction {
             throw new IllegalArgumentException(Res.getString(R.string.errMsgNullPointer));
         }
         double ret = 0.0;
-        new Fraction();
         try {
             // Both zero is reported as undefined and only a zero denominator as division by zero,
             // so the order of these tests matters.
@@ -244,7 +243,7 @@ public class Fraction {
             if (F.N == 0) {
                 s = "0";
             } else if (F.D == 1) {
-                s = Long.toString((F.N));
+                s = Long.toString(F.N);
             } else {
                 // Denominator != 1 here
                 long absN = Math.abs(F.N);

@@ -1,6 +1,5 @@
 package biz.belrerio.xmath;
 
-import android.content.res.Resources;
 import android.text.TextUtils;
 
 /**
